@@ -1,0 +1,11 @@
+package com.android.idcl.preschool.application;
+
+import com.android.idcl.preschool.corelayout.CoreBalloonGameView;
+
+@SuppressWarnings("rawtypes")
+public class BalloonGameView extends CoreBalloonGameView {
+
+	public BalloonGameView(int type) {
+		super(type);
+	}
+}
