@@ -52,7 +52,7 @@ public class GridView extends CoreGridViewPortrait {
 		}
 	}
 
-	protected void setGridImageItem(ImageView imageview, int position) {
+	protected void setGridImageItem(AppCompatImageView imageview, int position) {
 		
 		if(mType==0){
 			imageview.setImageBitmap(IDCLUtils.decodeSampledBitmapFromResource(mResources, mImgItemList[position],

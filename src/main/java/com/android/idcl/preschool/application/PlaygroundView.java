@@ -562,6 +562,17 @@ public class PlaygroundView extends CoreView {
 			dot_switch.performClick();
 			
 			ImageButton check = (ImageButton) mMainView.findViewById(R.id.check);
+			check.setVisibility(View.VISIBLE);
+			check.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (IDCLUtils.getStoragePermission() == 1) {
+						processCheckButton();
+					} else {
+						IDCLUtils.requestStoragePermission(mAppInstance);
+					}
+				}
+			});
 		}
 		
 		//Slideshow
