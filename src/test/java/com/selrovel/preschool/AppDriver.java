@@ -38,7 +38,7 @@ public class AppDriver {
 	public AppDriver() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			clips.add(source);
-			return new ShadowMediaPlayer.MediaInfo(100, 0);
+			return new ShadowMediaPlayer.MediaInfo(100000, 0);
 		});
 		activity = Robolectric.buildActivity(PreSchoolActivity.class).setup().get();
 		idle(3500);
