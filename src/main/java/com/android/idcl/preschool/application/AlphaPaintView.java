@@ -341,7 +341,7 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 			break;
 		}
 		Utils.setAlphaNumMode(paintMode);
-		updateScreen(0);
+		updateScreen(0, false);
 	}
 
 	/**
@@ -381,11 +381,20 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 	 * pending repaint before the new glyph animation starts.
 	 */
 	private void updateScreen(int direction) {
+		updateScreen(direction, true);
+	}
+
+	/**
+	 * Without isClearing the sheet keeps its painting, as a mode switch does.
+	 */
+	private void updateScreen(int direction, boolean isClearing) {
 		if(paintMode == 0) {
 			if (drawingSheetPM0 == null) {
 				return;
 			}
-			drawingSheetPM0.clearPainting();
+			if (isClearing) {
+				drawingSheetPM0.clearPainting();
+			}
 			charAnimator.updateChar(mItemIndex,direction);
 			charAnimator.cancelAnyRepaint();
 			charAnimator.startPaintChar();
@@ -395,7 +404,9 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 			if (drawingSheetPM1 == null) {
 				return;
 			}
-			drawingSheetPM1.clearPainting();
+			if (isClearing) {
+				drawingSheetPM1.clearPainting();
+			}
 			mCharTextView.setText(Constants.ALPHAPAINT_ALPHANUMERIC_LIST[mType][mItemIndex]);
 		}
 	}
