@@ -31,7 +31,10 @@ public class PlaygroundTest {
 	 * Opens grid option (R.id.option1 or option2) and its item at position.
 	 */
 	static AppDriver openPlayground(int option, int position) {
-		AppDriver app = new AppDriver();
+		return openPlayground(new AppDriver(), option, position);
+	}
+
+	static AppDriver openPlayground(AppDriver app, int option, int position) {
 		app.click(option);
 		RecyclerView grid = app.view(R.id.Grid);
 		grid.scrollToPosition(position);
