@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.idcl.preschool.application.ViewController;
+import com.android.idcl.preschool.utils.BgMusicPlayerUtil;
+import com.android.idcl.preschool.utils.MediaPlayerUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +38,9 @@ public class AppDriver {
 	 * Starts the app and lets the splash's 3 s pass.
 	 */
 	public AppDriver() {
+		// Players left by an earlier test's app are gone in a new process.
+		BgMusicPlayerUtil.stopMusic();
+		MediaPlayerUtil.stopAudio();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			clips.add(source);
 			return new ShadowMediaPlayer.MediaInfo(100000, 0);
