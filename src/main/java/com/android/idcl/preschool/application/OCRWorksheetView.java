@@ -27,7 +27,6 @@ public class OCRWorksheetView extends CoreView {
 
 	public OCRWorksheetView(int type, String[][] lists) {
 		mi_resID = R.layout.worksheet_screen;
-		mContext = mAppInstance.getApplicationContext();
 		mType = type;
 		mList = lists[type];
 	}

@@ -39,7 +39,6 @@ public class CoreBalloonGameView extends CoreView {
 
 	public CoreBalloonGameView(int type) {
 		mi_resID = R.layout.balloon_screen;
-		mContext = mAppInstance.getApplicationContext();
 		// Type 1, the only one this app opens, plays with the numbers.
 		mImgItemList = Constants.num_1to100;
 		mSpkItemList = Constants.SPK_NUMBER;

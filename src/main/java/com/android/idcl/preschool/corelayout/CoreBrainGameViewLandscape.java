@@ -24,7 +24,6 @@ public class CoreBrainGameViewLandscape extends CoreView {
 
 	public CoreBrainGameViewLandscape() {
 		mi_resID = R.layout.brain_screen;
-		mContext = mAppInstance.getApplicationContext();
 	}
 
 	/**

@@ -34,7 +34,6 @@ public class CoreFillBlankGameViewLandscape extends CoreView {
 
 	public CoreFillBlankGameViewLandscape() {
 		mi_resID = R.layout.fillblank_screen;
-		mContext = mAppInstance.getApplicationContext();
 	}
 
 	/**

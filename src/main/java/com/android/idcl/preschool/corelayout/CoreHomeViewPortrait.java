@@ -18,7 +18,6 @@ public class CoreHomeViewPortrait extends CoreView {
 
 	public CoreHomeViewPortrait() {
 		mi_resID = R.layout.home_screen;
-		mContext = mAppInstance.getApplicationContext();
 	}
 
 	@Override

@@ -29,7 +29,6 @@ public class CoreMatchGameViewLandscape extends CoreView {
 
 	public CoreMatchGameViewLandscape() {
 		mi_resID = R.layout.match_screen;
-		mContext = mAppInstance.getApplicationContext();
 	}
 
 	/**

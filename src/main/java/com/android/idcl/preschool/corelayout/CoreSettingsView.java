@@ -15,7 +15,6 @@ public class CoreSettingsView extends CoreView {
 
 	public CoreSettingsView() {
 		mi_resID = R.layout.settings_screen;
-		mContext = mAppInstance.getApplicationContext();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.selrovel.preschool.R;
  */
 public class CoreView extends ViewController {
 	protected PreSchoolActivity mAppInstance = PreSchoolActivity.getInstance();
-	protected Context mContext;
+	protected Context mContext = mAppInstance.getApplicationContext();
 	protected View mMainView;
 	protected RelativeLayout mBannerAdViewParent;
 	protected AdHandler mAdHandler;

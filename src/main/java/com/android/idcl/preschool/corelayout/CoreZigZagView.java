@@ -26,7 +26,6 @@ public class CoreZigZagView extends CoreView {
 	 */
 	public CoreZigZagView(int type) {
 		mi_resID = R.layout.zigzag_screen;
-		mContext = mAppInstance.getApplicationContext();
 	}
 
 	@Override

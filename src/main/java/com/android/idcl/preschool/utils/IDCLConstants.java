@@ -46,7 +46,8 @@ public class IDCLConstants {
 	/**
 	 * The ten digits 0..9 in the 200x240 box. Each stroke is a line {0, startX, startY, endX,
 	 * endY, count} or a clockwise arc {1, startX, startY, endX, endY, sweep, startAngle, 0,
-	 * totalAngle} whose start and end points are a diameter of its circle.
+	 * totalAngle} whose start and end points are a diameter of its circle. A closed loop turns
+	 * 350 degrees, as a sweep of 360 is drawn as a whole oval that starts elsewhere.
 	 */
 	private static final int[][][] DIGITS = {
 		// 0: top half circle, right side, bottom half circle, left side
@@ -63,13 +64,13 @@ public class IDCLConstants {
 		// 5: top bar, left side and bowl
 		{ {0, 160, 30, 60, 30, 10}, {0, 60, 30, 58, 112, 8}, {1, 100, 100, 100, 210, 15, 225, 0, 270} },
 		// 6: stroke down from the top and the closed loop
-		{ {0, 140, 30, 42, 145, 15}, {1, 40, 150, 160, 150, 15, 180, 0, 360} },
+		{ {0, 140, 30, 42, 145, 15}, {1, 40, 150, 160, 150, 15, 180, 0, 350} },
 		// 7: top bar and diagonal
 		{ {0, 35, 30, 165, 30, 13}, {0, 165, 30, 80, 210, 18} },
 		// 8: upper and lower loops
-		{ {1, 100, 30, 100, 120, 15, 90, 0, 360}, {1, 100, 120, 100, 210, 15, 270, 0, 360} },
+		{ {1, 100, 30, 100, 120, 15, 90, 0, 350}, {1, 100, 120, 100, 210, 15, 270, 0, 350} },
 		// 9: closed loop and stem
-		{ {1, 40, 90, 160, 90, 15, 0, 0, 360}, {0, 160, 90, 150, 210, 12} }
+		{ {1, 40, 90, 160, 90, 15, 0, 0, 350}, {0, 160, 90, 150, 210, 12} }
 	};
 
 	/**
