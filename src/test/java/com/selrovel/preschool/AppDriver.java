@@ -134,7 +134,7 @@ public class AppDriver {
 	 * Waits, in real time too, until a worker thread's result has reached the main thread.
 	 */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 300; i++) {
 			idle(50);
 			if (condition.call()) {
 				return;

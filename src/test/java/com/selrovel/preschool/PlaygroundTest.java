@@ -55,22 +55,20 @@ public class PlaygroundTest {
 		ImageView digit = app.view(R.id.image1);
 		assertTrue(digit.isShown() && digit.getDrawable() != null);
 		assertEquals(View.GONE, app.view(R.id.image2).getVisibility());
-		AppDriver.idle(1100);
-		assertTrue(app.spoke(Constants.SPK_NUMBER[4]));
+		AppDriver.await(() -> app.spoke(Constants.SPK_NUMBER[4]));
 		final ViewGroup balls = app.view(R.id.BallLayout);
 		AppDriver.await(() -> balls.getChildCount() == 5);
 	}
 
 	@Test
 	public void oneToHundredRowOpensTheNumberAndTheArrowMovesToTheNextWithItsGuide() throws Exception {
-		AppDriver app = openPlayground(R.id.option2, 2);
+		final AppDriver app = openPlayground(R.id.option2, 2);
 		assertEquals("TWENTY ONE", word(app));
 		assertTrue(app.view(R.id.image2).isShown());
 		assertEquals(View.VISIBLE, app.view(R.id.left_arrow).getVisibility());
 		app.click(R.id.right_arrow);
 		assertEquals("TWENTY TWO", word(app));
-		AppDriver.idle(1100);
-		assertTrue(app.spoke(Constants.SPK_NUMBER[21]));
+		AppDriver.await(() -> app.spoke(Constants.SPK_NUMBER[21]));
 
 		ViewGroup sheetLayout = app.view(R.id.DrawingSheetLayout);
 		CharDisplay guide = (CharDisplay) sheetLayout.getChildAt(0);

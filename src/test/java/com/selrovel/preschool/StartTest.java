@@ -14,6 +14,7 @@ import com.android.idcl.preschool.application.BrainGameView;
 import com.android.idcl.preschool.application.FillBlankGameView;
 import com.android.idcl.preschool.application.GridView;
 import com.android.idcl.preschool.application.HomeView;
+import com.android.idcl.preschool.application.LicenseView;
 import com.android.idcl.preschool.application.MatchGameView;
 import com.android.idcl.preschool.application.ObjectPaintView;
 import com.android.idcl.preschool.application.SettingsView;
@@ -65,8 +66,14 @@ public class StartTest {
 	}
 
 	@Test
-	public void licenceIsNotConfirmedByDefault() {
-		new AppDriver();
+	public void licenceIsNotConfirmedByDefaultAndItsScreenOffersTheStoreAndLeaves() {
+		AppDriver app = new AppDriver();
 		assertNotEquals(0, IDCLUtils.getAppLicensed());
+		app.activity.pushScreen(new LicenseView(), false);
+		app.click(R.id.store);
+		assertEquals("market://details?id=com.selrovel.preschool",
+				shadowOf(app.activity).getNextStartedActivity().getDataString());
+		app.back();
+		assertTrue(shadowOf(app.activity).isTaskMovedToBack());
 	}
 }

@@ -37,6 +37,7 @@ import com.selrovel.preschool.BuildConfig;
 import com.selrovel.preschool.PreSchoolActivity;
 import com.selrovel.preschool.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -238,8 +239,7 @@ public class IDCLUtils {
 			for (String name : new String(download(url + "list.txt"), "UTF-8").split("\n")) {
 				File rhyme = new File(folder, new File(name.trim()).getName());
 				if (name.trim().length() > 0 && !rhyme.exists()) {
-					byte[] data = download(url + rhyme.getName());
-					save(new java.io.ByteArrayInputStream(data), rhyme);
+					save(new ByteArrayInputStream(download(url + rhyme.getName())), rhyme);
 				}
 			}
 		} catch (IOException e) {
