@@ -91,7 +91,7 @@ public class OCRWorksheetView extends CoreView {
 			}
 			Bitmap bitmap = drawingSheet.getBitmap();
 			String text = mList[mItemIndex];
-			if (Utils.isOCRmatched(bitmap, text, mType, 300, 300, (text.length() == 1) ? 0 : 1)) {
+			if (Utils.isOCRmatched(bitmap, text, mType, 300, 300, 0)) {
 				IDCLUtils.showImageDialog(bitmap, mAppInstance, this, mItemIndex != mList.length - 1, true, text, mType);
 				mAppInstance.ShowToastInformation(mAppInstance.getResources().getString(R.string.char_matched), Toast.LENGTH_SHORT);
 			} else {
