@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,14 @@ public class SettingsTest {
 		PlaygroundTest.openPlayground(app, R.id.option1, 2);
 		AppDriver.idle(2000);
 		assertTrue(GamesTest.spokenNumbers(app).isEmpty());
+	}
+
+	@Test
+	public void rateControlShowsTheRateDialog() {
+		AppDriver app = new AppDriver();
+		app.click(R.id.settings);
+		app.click(R.id.rate);
+		assertEquals("Rate \"Numbers\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
