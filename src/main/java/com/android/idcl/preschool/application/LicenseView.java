@@ -18,7 +18,7 @@ public class LicenseView extends CoreView {
 
 	@Override
 	public void InitView() {
-		mMainView = mAppInstance.getLayoutInflater().inflate(mi_resID, null, false);
+		inflateMainView();
 		mMainView.findViewById(R.id.store).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

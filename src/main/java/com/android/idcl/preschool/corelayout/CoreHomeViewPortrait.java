@@ -22,7 +22,7 @@ public class CoreHomeViewPortrait extends CoreView {
 
 	@Override
 	public void InitView() {
-		mMainView = mAppInstance.getLayoutInflater().inflate(mi_resID, null, false);
+		inflateMainView();
 		myBounceAnim = AnimationUtils.loadAnimation(mContext, R.anim.bounce);
 		mMainView.findViewById(R.id.option1).setOnClickListener(new View.OnClickListener() {
 			@Override
