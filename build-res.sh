@@ -22,6 +22,6 @@ done
 (cd "$T/aar-classes" && jar cf ../aar-classes.jar .)
 # The OCR engine's English data ships as an asset, taken from Debian's tesseract-ocr-eng.
 cp /usr/share/tesseract-ocr/*/tessdata/eng.traineddata "$T/assets/"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay --custom-package com.selrovel.preschool -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${PKGS#:}" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" -A "$T/assets" -S src/main/res $RES

@@ -77,7 +77,7 @@ public class AppDriver {
 	}
 
 	public static boolean spoke(List<DataSource> clips, int resId) {
-		return clips.contains(DataSource.toDataSource("android.resource://com.selrovel.preschool/" + resId));
+		return clips.contains(DataSource.toDataSource("android.resource://com.selrovel.numerouknow/" + resId));
 	}
 
 	public boolean spoke(int resId) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
@@ -71,7 +72,11 @@ public class SettingsTest {
 		AppDriver app = new AppDriver();
 		app.click(R.id.settings);
 		app.click(R.id.rate);
-		assertEquals("Rate \"Numbers\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Rate \"Numbers\"", shadowOf(rate).getTitle().toString());
+		AppDriver.click(rate.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("market://details?id=com.selrovel.numerouknow",
+				shadowOf(app.activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -129,8 +134,9 @@ public class SettingsTest {
 		app.click(R.id.worksheet);
 		AlertDialog appInfo = (AlertDialog) AppDriver.dialog();
 		AppDriver.click(appInfo.getButton(DialogInterface.BUTTON_POSITIVE));
-		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-				shadowOf(app.activity).getNextStartedActivity().getAction());
+		Intent details = shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+		assertEquals("package:com.selrovel.numerouknow", details.getDataString());
 
 		IDCLUtils.setStoragePermission(1);
 		app.click(R.id.worksheet);

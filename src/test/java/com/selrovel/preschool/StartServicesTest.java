@@ -67,28 +67,35 @@ public class StartServicesTest {
 
 	@Test
 	public void newerVersionIsOfferedUntilItIsIgnored() throws Exception {
-		serve("app/com.selrovel.preschool.txt", "40\n2.0\n");
-		new AppDriver();
+		serve("app/com.selrovel.numerouknow.txt", "40\n2.0\n");
+		AppDriver app = new AppDriver();
 		AppDriver.await(() -> AppDriver.dialog() != null);
+		final AlertDialog first = (AlertDialog) AppDriver.dialog();
+		assertEquals("Update now", first.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		AppDriver.click(first.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("market://details?id=com.selrovel.numerouknow",
+				shadowOf(app.activity).getNextStartedActivity().getDataString());
+
+		new AppDriver();
+		AppDriver.await(() -> AppDriver.dialog() != first);
 		AlertDialog offer = (AlertDialog) AppDriver.dialog();
-		assertEquals("Update now", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals("Remind me later", offer.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 		assertEquals("Ignore this version", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		AppDriver.click(offer.getButton(DialogInterface.BUTTON_NEGATIVE));
 
 		new AppDriver();
 		settle();
-		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
 	public void sameVersionBadFileOrNoServerShowNothing() throws Exception {
 		new AppDriver();
 		settle();
-		serve("app/com.selrovel.preschool.txt", "32\n1.4.5\n");
+		serve("app/com.selrovel.numerouknow.txt", "32\n1.4.5\n");
 		new AppDriver();
 		settle();
-		serve("app/com.selrovel.preschool.txt", "latest\n");
+		serve("app/com.selrovel.numerouknow.txt", "latest\n");
 		new AppDriver();
 		settle();
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());

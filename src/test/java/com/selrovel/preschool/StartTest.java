@@ -71,7 +71,7 @@ public class StartTest {
 		assertNotEquals(0, IDCLUtils.getAppLicensed());
 		app.activity.pushScreen(new LicenseView(), false);
 		app.click(R.id.store);
-		assertEquals("market://details?id=com.selrovel.preschool",
+		assertEquals("market://details?id=com.selrovel.numerouknow",
 				shadowOf(app.activity).getNextStartedActivity().getDataString());
 		app.back();
 		assertTrue(shadowOf(app.activity).isTaskMovedToBack());
