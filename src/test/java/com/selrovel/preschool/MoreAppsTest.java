@@ -2,13 +2,20 @@ package com.selrovel.preschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +56,38 @@ public class MoreAppsTest {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.letters.paid", store.getDataString());
 		assertFalse(dialog.isShowing());
+	}
+
+	/**
+	 * Whether color stands out in brightness from the background of the dialog's theme.
+	 */
+	static boolean standsOut(int color, Dialog dialog) {
+		TypedValue background = new TypedValue();
+		dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+		return Math.abs(Color.luminance(color) - Color.luminance(background.data)) > 0.5f;
+	}
+
+	@Test
+	public void dialogLabelsAndTheBlackSwatchStandOutFromTheirDialog() {
+		AppDriver app = new AppDriver();
+		AlertDialog moreApps = new AlertDialog.Builder(app.activity).create();
+		IconListAdapter adapter = new IconListAdapter(app.activity, new Vector<String>(Arrays.asList("Numbers")),
+				new Vector<Integer>(Arrays.asList(R.drawable.icon)), new Vector<String>(Arrays.asList("")), moreApps);
+		View row = adapter.getView(0, null, new ListView(app.activity));
+		assertTrue(standsOut(((TextView) row.findViewById(R.id.text)).getCurrentTextColor(), moreApps));
+
+		IDCLUtils.showImageDialog(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888), app.activity, null, false,
+				true, "7", 0);
+		Dialog read = AppDriver.dialog();
+		View content = ((ViewGroup) read.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(standsOut(((TextView) ((ViewGroup) content).getChildAt(1)).getCurrentTextColor(), read));
+		read.dismiss();
+
+		app.click(R.id.ball_alpha_paint);
+		app.click(R.id.change_color);
+		Dialog platter = AppDriver.dialog();
+		View black = PaintTest.find(platter.getWindow().getDecorView(), GridLayout.class).getChildAt(7);
+		assertTrue(standsOut(((GradientDrawable) black.getBackground()).getColor().getDefaultColor(), platter));
 	}
 
 	@Test
