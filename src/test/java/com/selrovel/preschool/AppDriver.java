@@ -131,6 +131,27 @@ public class AppDriver {
 	}
 
 	/**
+	 * Draws the views by turns, count frames each, as views on one screen are drawn.
+	 */
+	public static void framesTogether(int count, View... views) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < count; i++) {
+			for (View view : views) {
+				view.draw(canvas);
+			}
+		}
+	}
+
+	/**
+	 * What the view shows, drawn once onto an empty width by height picture.
+	 */
+	public static Bitmap picture(View view, int width, int height) {
+		Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(picture));
+		return picture;
+	}
+
+	/**
 	 * Waits, in real time too, until a worker thread's result has reached the main thread.
 	 */
 	public static void await(Callable<Boolean> condition) throws Exception {

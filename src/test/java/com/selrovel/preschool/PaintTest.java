@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -19,12 +20,18 @@ import com.android.idcl.preschool.application.AlphaPaintView;
 import com.android.idcl.preschool.application.ObjectPaintView;
 import com.android.idcl.preschool.picasso.CharAnimator;
 import com.android.idcl.preschool.picasso.DrawingSheet;
+import com.android.idcl.preschool.utils.Constants;
 import com.android.idcl.preschool.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +93,61 @@ public class PaintTest {
 		AppDriver.idle(100);
 		assertEquals(1, gallery.getSelectedItemPosition());
 		assertEquals(Color.WHITE, sheet.getBitmap().getPixel(sheet.getWidth() / 2, sheet.getHeight() / 2));
+	}
+
+	@Test
+	public void aDigitPickedFromTheGridAfterTheLastDigitsClapEarnsItsOwnClap() throws Exception {
+		AppDriver app = new AppDriver();
+		app.click(R.id.ball_alpha_paint);
+		for (int digit : new int[] { 9, 3 }) {
+			app.click(R.id.show_grid);
+			GridView grid = find(AppDriver.dialog().getWindow().getDecorView(), GridView.class);
+			grid.performItemClick(grid.getAdapter().getView(digit, null, grid), digit, digit);
+			AppDriver.idle(100);
+			AppDriver.frames(((ViewGroup) app.view(R.id.DrawingSheetLayout)).getChildAt(1), 120);
+			DrawingSheet sheet = sheet(app);
+			AppDriver.paintAll(sheet, sheet.getWidth(), sheet.getHeight(), 10);
+			awaitClapScreen();
+			AppDriver.dialog().dismiss();
+			AppDriver.idle(100);
+		}
+	}
+
+	@Test
+	public void leavingTheColouringWhileItsCheckRunsNeitherCrashesNorClaps() throws Exception {
+		final List<Throwable> failures = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+		try {
+			AppDriver app = new AppDriver();
+			app.click(R.id.ball_alpha_object_paint);
+			DrawingSheet sheet = sheet(app);
+			AppDriver.paintAll(app.view(R.id.DrawingSheetLayout), sheet.getWidth(), sheet.getHeight(), 10);
+			app.back();
+			AppDriver.await(() -> Thread.getAllStackTraces().values().stream()
+					.noneMatch(stack -> Arrays.toString(stack).contains("checkPaintCompleted")));
+			AppDriver.idle(100);
+			assertEquals(Collections.emptyList(), failures);
+			assertFalse(AppDriver.dialog() != null && AppDriver.dialog().isShowing());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+	}
+
+	@Test
+	public void glyphOfTwelveDrawsTheSameBesideAnotherGlyphAndWhenReplayed() {
+		Context context = new AppDriver().activity;
+		CharAnimator alone = new CharAnimator(context, 240, 140, 11, 1, false, false, Constants.ALPHAPAINT_SPEAK_LIST);
+		AppDriver.framesTogether(400, alone);
+		assertFalse(alone.getBitmap().sameAs(Bitmap.createBitmap(240, 140, Bitmap.Config.ARGB_8888)));
+
+		CharAnimator glyph = new CharAnimator(context, 240, 140, 11, 1, false, false, Constants.ALPHAPAINT_SPEAK_LIST);
+		CharAnimator other = new CharAnimator(context, 240, 140, 56, 1, false, false, Constants.ALPHAPAINT_SPEAK_LIST);
+		AppDriver.framesTogether(400, glyph, other);
+		assertTrue(alone.getBitmap().sameAs(glyph.getBitmap()));
+		glyph.startPaintChar();
+		AppDriver.framesTogether(400, glyph);
+		assertTrue(alone.getBitmap().sameAs(glyph.getBitmap()));
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.selrovel.preschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -82,6 +84,23 @@ public class PlaygroundTest {
 			}
 		}
 		assertTrue(guidePixels > 200);
+	}
+
+	@Test
+	public void guideOfTwelveDrawsTheSameBesideAnotherGuideAndWhenReplayed() {
+		Context context = new AppDriver().activity;
+		CharDisplay alone = new CharDisplay(context, 240, 140, 11, Constants.GRID_TYPE_1to100, false, false);
+		AppDriver.framesTogether(400, alone);
+		Bitmap twelve = AppDriver.picture(alone, 240, 140);
+		assertFalse(twelve.sameAs(Bitmap.createBitmap(240, 140, Bitmap.Config.ARGB_8888)));
+
+		CharDisplay guide = new CharDisplay(context, 240, 140, 11, Constants.GRID_TYPE_1to100, false, false);
+		CharDisplay other = new CharDisplay(context, 240, 140, 56, Constants.GRID_TYPE_1to100, false, false);
+		AppDriver.framesTogether(400, guide, other);
+		assertTrue(twelve.sameAs(AppDriver.picture(guide, 240, 140)));
+		guide.startPaintChar();
+		AppDriver.framesTogether(400, guide);
+		assertTrue(twelve.sameAs(AppDriver.picture(guide, 240, 140)));
 	}
 
 	@Test

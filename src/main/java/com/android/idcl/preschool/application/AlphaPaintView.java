@@ -2,6 +2,7 @@ package com.android.idcl.preschool.application;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -66,7 +67,7 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 
 	/**
 	 * Only grid-dialog picks (what 101, arg1 2) are handled. Choosing the item already shown is
-	 * ignored so its painting is not cleared.
+	 * ignored so its painting is not cleared; another item can earn applause again.
 	 */
 	@Override
 	public void sendMessage(Message msg) {
@@ -77,6 +78,7 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 				int itemSelected=data.getInt("index");
 				if(mItemIndex!=itemSelected){
 					mItemIndex=itemSelected;
+					isApplauded = false;
 					updateScreen(0);
 					udpateArrowStatus();
 				}
@@ -345,8 +347,8 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 	}
 
 	/**
-	 * This stops at the first item. It passes direction -1 to the animator. Unlike goToNext, it
-	 * does not reset isApplauded.
+	 * This stops at the first item. It passes direction -1 to the animator. Like goToNext, only a
+	 * real move resets isApplauded.
 	 */
 	private void goToPrevious(){
 		mItemIndex--;
@@ -354,6 +356,7 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 			mItemIndex=0;
 			udpateArrowStatus();
 		}else{
+			isApplauded = false;
 			updateScreen(-1);
 			udpateArrowStatus();
 		}
@@ -442,12 +445,14 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 			return;
 		
 		// The bitmap comparison runs off the UI thread. Only a successful result is posted back to
-		// show the clap screen.
+		// show the clap screen. The bitmaps are taken here, since leaving the screen nulls the
+		// sheet and the animator.
+		final Bitmap painting = drawingSheetPM0.getBitmap(), glyph = charAnimator.getBitmap();
 		Thread tEdge = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				boolean isOk = Utils.checkPaintCompleted(drawingSheetPM0.getBitmap(), charAnimator.getBitmap());
+				boolean isOk = Utils.checkPaintCompleted(painting, glyph);
 				if (isOk) {
 					mAppInstance.runOnUiThread(new Runnable() {
 						
@@ -455,8 +460,8 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 						public void run() {
 							// Several touch-ups can each start a check that succeeds. Checking
 							// again here on the UI thread means only the first one shows the clap
-							// screen.
-							if(isApplauded){
+							// screen, and none once the screen has been left.
+							if(isApplauded || drawingSheetPM0 == null){
 								return;
 							}
 							isApplauded = true;

@@ -3,6 +3,7 @@ package com.android.idcl.preschool.application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 import android.view.View;
@@ -335,12 +336,15 @@ public class ObjectPaintView extends CoreView implements ColorPlatterDialog.OnCo
             return;
         }
 
+        // Both bitmaps are taken here, on the UI thread, and the painting as a copy: leaving the
+        // screen nulls drawingSheet and recycles its bitmap while the check may still run. The cast
+        // expects mScreenImage to hold a BitmapDrawable.
+        final Bitmap painting = drawingSheet.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        final Bitmap picture = ((BitmapDrawable) mScreenImage.getDrawable()).getBitmap();
         Thread completedThread = new Thread(new Runnable() {
 
             public void run() {
-                // The cast expects mScreenImage to hold a BitmapDrawable.
-                boolean isCompleted = Utils.checkPaintCompleted(drawingSheet.getBitmap(),
-                        ((BitmapDrawable) mScreenImage.getDrawable()).getBitmap());
+                boolean isCompleted = Utils.checkPaintCompleted(painting, picture);
 
                 if (isCompleted) {
                     mAppInstance.runOnUiThread(new Runnable() {
@@ -348,8 +352,8 @@ public class ObjectPaintView extends CoreView implements ColorPlatterDialog.OnCo
                         public void run() {
                             // Checked again on the UI thread because several strokes can start
                             // threads that all report completion; only the first shows the clap
-                            // screen.
-                            if (isApplauded) {
+                            // screen, and none once the screen has been left.
+                            if (isApplauded || drawingSheet == null) {
                                 return;
                             }
                             isApplauded = true;

@@ -36,6 +36,8 @@ import com.android.idcl.preschool.utils.Utils;
 import com.selrovel.preschool.PreSchoolActivity;
 import com.selrovel.preschool.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -810,18 +812,28 @@ public class PlaygroundView extends CoreView {
 
 	public void loadCharBitmap() {
 		mCharImage1.setVisibility(View.VISIBLE);
-		mCharImage1Bitmap = BitmapFactory.decodeStream(mResources.openRawResource(Constants.IMAGE_NUMBER[mItemIndex][0]));
+		try (InputStream in = mResources.openRawResource(Constants.IMAGE_NUMBER[mItemIndex][0])) {
+			mCharImage1Bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			// Only closing the stream can throw, once the image is decoded.
+		}
 		mCharImage1.setImageDrawable(new BitmapDrawable(mCharImage1Bitmap));
 		// A second digit image is needed from index 9, and a third only at index 99. Each
 		// IMAGE_NUMBER row must hold that many entries.
 		if (mItemIndex >= 9) {
 			mCharImage2.setVisibility(View.VISIBLE);
-			mCharImage2Bitmap = BitmapFactory.decodeStream(mResources.openRawResource(Constants.IMAGE_NUMBER[mItemIndex][1]));
+			try (InputStream in = mResources.openRawResource(Constants.IMAGE_NUMBER[mItemIndex][1])) {
+				mCharImage2Bitmap = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+			}
 			mCharImage2.setImageDrawable(new BitmapDrawable(mCharImage2Bitmap));
 		} 
 		if (mItemIndex >= 99) {
 			mCharImage3.setVisibility(View.VISIBLE);
-			mCharImage3Bitmap = BitmapFactory.decodeStream(mResources.openRawResource(Constants.IMAGE_NUMBER[mItemIndex][2]));
+			try (InputStream in = mResources.openRawResource(Constants.IMAGE_NUMBER[mItemIndex][2])) {
+				mCharImage3Bitmap = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+			}
 			mCharImage3.setImageDrawable(new BitmapDrawable(mCharImage3Bitmap));
 		} 
 		mNumberCharTextView.setText(Constants.STRING_NUMBER[mItemIndex]);

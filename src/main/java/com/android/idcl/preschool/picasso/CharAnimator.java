@@ -22,9 +22,9 @@ import com.selrovel.preschool.R;
 public class CharAnimator extends View implements ColorPickerDialog.OnColorChangedListener{
     
     /**
-     * Static, so every CharAnimator instance shares this value.
+     * The stroke being drawn; each CharAnimator keeps its own.
      */
-    static int lineIndex;
+    int lineIndex;
     int[][] charShape;
     private Paint mPaint;
     private Paint mErasePaint;
@@ -58,8 +58,8 @@ public class CharAnimator extends View implements ColorPickerDialog.OnColorChang
     static int TYPE_LINE = 0;
     static int TYPE_ARC = 1;
     static int ROTATE_CLOCK = 0;
-    static int state;
-    static int type;
+    int state;
+    int type;
     int startX = 0;
     int startY = 0;
     int endX = 0;
@@ -69,7 +69,7 @@ public class CharAnimator extends View implements ColorPickerDialog.OnColorChang
     int sweep = 0;
     float ratio = 0;
     RectF oval;
-    static int rotate;
+    int rotate;
     int startAngle;
     int totalAngle;
     int mSweep;
@@ -293,6 +293,10 @@ public class CharAnimator extends View implements ColorPickerDialog.OnColorChang
             if( mPleaseTranslateBack ) {
                 mCanvas.translate(-1*mTranslateWidth,0);
                 mPleaseTranslateBack = false;
+                // The second digit was drawn last, so the first digit's shape comes back.
+                mTurn = true;
+                mItemIndex = IDCLUtils.getIndexNumber(mNumber,1);
+                setCharShape();
             }
             mBitmap.eraseColor(getContext().getResources().getColor(R.color.transparent));
         }
@@ -379,9 +383,8 @@ public class CharAnimator extends View implements ColorPickerDialog.OnColorChang
     }
 
     public void cancelAnyRepaint(){
-        // Only the most recently posted runnable is removed, because each repaint replaces
-        // paintRunnable.
-        paintHandler.removeCallbacks(paintRunnable);
+        // Every posted runnable is removed, since a two-digit number posts two at its switch.
+        paintHandler.removeCallbacksAndMessages(null);
     }
         
     @Override

@@ -46,15 +46,15 @@ public class CharDisplay extends View implements ColorPickerDialog.OnColorChange
 	int NUM_PADDING;
 
 	/**
-	 * Static, so drawing progress is shared by every CharDisplay instance, and two views animating
-	 * at once would disturb each other.
+	 * Drawing progress; each CharDisplay keeps its own, so views animating at once do not disturb
+	 * each other.
 	 */
-	static int state = 0;
-	static int lineIndex = 0;
-	static int type;
+	int state = 0;
+	int lineIndex = 0;
+	int type;
 	static int TYPE_LINE = 0;
 	static int TYPE_ARC = 1;
-	static int rotate;
+	int rotate;
 	static int ROTATE_CLOCK = 0;
 	RectF oval;
 	int startAngle;
@@ -186,6 +186,10 @@ public class CharDisplay extends View implements ColorPickerDialog.OnColorChange
 			if (mPleaseTranslateBack) {
 				mCanvas.translate(-mTranslateWidth, 0);
 				mPleaseTranslateBack = false;
+				// The second digit was drawn last, so the first digit's shape comes back.
+				mTurn = true;
+				mItemIndex = IDCLUtils.getIndexNumber(mNumber, 1);
+				setCharShape();
 			}
 			// Clear earlier strokes so the character redraws from its first stroke.
 			mBitmap.eraseColor(getContext().getResources().getColor(R.color.transparent));
@@ -266,7 +270,8 @@ public class CharDisplay extends View implements ColorPickerDialog.OnColorChange
 	}
 	
 	public void cancelAnyRepaint() {
-		paintHandler.removeCallbacks(paintRunnable);
+		// Every posted runnable goes, since a two-digit number posts two at its switch.
+		paintHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

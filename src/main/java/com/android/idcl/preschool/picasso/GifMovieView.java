@@ -12,6 +12,9 @@ import android.view.View;
 import com.android.idcl.preschool.utils.IDCLUtils;
 import com.selrovel.preschool.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays an android.graphics.Movie scaled from the available height and centred in the view. While
  * not paused, each draw schedules the next one, so playback loops until paused or hidden.
@@ -79,15 +82,20 @@ public class GifMovieView extends View {
 		array.recycle();
 
 		if (mMovieResourceId != -1) {
-			mMovie = Movie.decodeStream(getResources().openRawResource(
-					mMovieResourceId));
+			try (InputStream in = getResources().openRawResource(mMovieResourceId)) {
+				mMovie = Movie.decodeStream(in);
+			} catch (IOException e) {
+				// Only closing the stream can throw, once the movie is decoded.
+			}
 		}
 	}
 
 	public void setMovieResource(int movieResourceId) {
 		this.mMovieResourceId = movieResourceId;
-		mMovie = Movie.decodeStream(getResources().openRawResource(
-				this.mMovieResourceId));
+		try (InputStream in = getResources().openRawResource(this.mMovieResourceId)) {
+			mMovie = Movie.decodeStream(in);
+		} catch (IOException e) {
+		}
 		requestLayout();
 	}
 

@@ -114,7 +114,7 @@ public class IconListAdapter implements ListAdapter {
 	}
 
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	public boolean hasStableIds() {

@@ -1,6 +1,7 @@
 package com.android.idcl.preschool.utils;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,8 +64,12 @@ public class AppRater {
 		dialog.setPositiveButton("Rate It", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, 
-						Uri.parse("market://details?id=" + APP_PNAME)));
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, 
+							Uri.parse("market://details?id=" + APP_PNAME)));
+				} catch (ActivityNotFoundException e) {
+					// No store app on the device: the dialog closes all the same.
+				}
 				dialog.dismiss();
 				// A null editor lets the dialog be shown without storing any choice.
 				if (editor != null) {
