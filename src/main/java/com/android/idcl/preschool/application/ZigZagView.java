@@ -5,8 +5,8 @@ import com.android.idcl.preschool.utils.Constants;
 
 public class ZigZagView extends CoreZigZagView {
 
-    public ZigZagView(int i) {
-        super(i);
+    public ZigZagView(int type) {
+        super(type);
         // Spoken clips and images come from parallel number arrays, so the same index matches
         // both.
         mSpkItemList = Constants.SPK_NUMBER;

@@ -135,7 +135,7 @@ public class CoreGridViewLandscape extends CoreView {
 			    }
          }
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         		ImageView v = new ImageView(mContext);
                 setGridImageItemLayout(v);
                 return new MyViewHolder(v);

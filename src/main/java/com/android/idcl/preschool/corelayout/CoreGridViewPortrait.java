@@ -152,7 +152,7 @@ public class CoreGridViewPortrait extends CoreView {
 		}
 
 		@Override
-		public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+		public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			AppCompatImageView v = new AppCompatImageView(mContext);
 			setGridImageItemLayout(v);
 			return new MyViewHolder(v);

@@ -307,8 +307,8 @@ public class AdHandler {
 		}
 
 		@Override
-		public void onAdFailedToLoad(int arg0) {
-			super.onAdFailedToLoad(arg0);
+		public void onAdFailedToLoad(int errorCode) {
+			super.onAdFailedToLoad(errorCode);
 			// The failed AdMob view is released first, so mBannerAdAdmob is null before any
 			// fallback starts.
 			onFailLoadBanner(0);
@@ -341,7 +341,7 @@ public class AdHandler {
 
 		
 		@Override
-		public void failedToReceiveAd(int arg0) {
+		public void failedToReceiveAd(int errorCode) {
 			onFailLoadBanner(2);
 		}
 
@@ -451,8 +451,8 @@ public class AdHandler {
 		}
 
 		@Override
-		public void onAdFailedToLoad(int arg0) {
-			super.onAdFailedToLoad(arg0);
+		public void onAdFailedToLoad(int errorCode) {
+			super.onAdFailedToLoad(errorCode);
 			onFailLoadInterstitial(0);
 			mAppInstance.runOnUiThread(new Runnable() {
 				@Override
@@ -467,12 +467,12 @@ public class AdHandler {
 	
 	AppLovinAdLoadListener applovinInterstitialAdListener = new AppLovinAdLoadListener() { 
 		@Override
-		public void failedToReceiveAd(int arg0) {
+		public void failedToReceiveAd(int errorCode) {
 			onFailLoadInterstitial(2);
 		}
 
 		@Override
-		public void adReceived(AppLovinAd arg0) {
+		public void adReceived(AppLovinAd ad) {
 			
 		}
 	};

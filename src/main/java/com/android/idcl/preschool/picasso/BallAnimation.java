@@ -36,29 +36,29 @@ public class BallAnimation {
 	/**
 	 * @param context
 	 *            - current context
-	 * @param ht
+	 * @param width
 	 *            - unused
-	 * @param wd
+	 * @param height
 	 *            - extent used to centre the balls vertically
 	 * @param itemIndex
 	 *            - selected item index
-	 * @param padY
+	 * @param type
 	 *            - unused
-	 * @param bh
+	 * @param ballHolder
 	 *            - layout holding the balls
 	 * @param view
 	 *            - owning playground view
 	 */
-	public BallAnimation(Context context,int ht,int wd, int itemIndex,int padY,RelativeLayout bh,PlaygroundView view) {
+	public BallAnimation(Context context,int width,int height, int itemIndex,int type,RelativeLayout ballHolder,PlaygroundView view) {
 		mView = view;
 		mContext = context;
 		mItemIndex = itemIndex;
-		mBallHodler = bh;
+		mBallHodler = ballHolder;
 		// For example, with WIDTH 1100 the ball is 100 px and padX is 50.
 		mBallSize = IDCLConstants.WIDTH/11;
 		padX = mBallSize/2;
-		// Vertical position of every ball; with wd 600 and padX 50 it is 250.
-		this.padY = (wd/2) - padX;
+		// Vertical position of every ball; with height 600 and padX 50 it is 250.
+		padY = (height/2) - padX;
 	}
 
 	/**
