@@ -237,9 +237,8 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 			
 			@Override
 			public void onClick(View v) {
-				ColorPlatterDialog ColorChangeDialog = new ColorPlatterDialog(mAppInstance, mListener,
-						((paintMode == 0)?drawingSheetPM0.getColor():drawingSheetPM1.getColor()));
-				ColorChangeDialog.show();
+				new ColorPlatterDialog(mAppInstance, mListener,
+						((paintMode == 0)?drawingSheetPM0.getColor():drawingSheetPM1.getColor())).show();
 			}
 		});
 		showGrid = (ImageButton)mMainView.findViewById(R.id.show_grid);

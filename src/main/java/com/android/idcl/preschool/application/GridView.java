@@ -1,7 +1,5 @@
 package com.android.idcl.preschool.application;
 
-import android.widget.ImageView;
-
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.android.idcl.preschool.corelayout.CoreGridViewPortrait;

@@ -151,28 +151,24 @@ public class HomeView extends CoreHomeViewPortrait {
 	
 	@Override
 	protected void loadBrainGameView(){
-		BrainGameView mBrainGameView = new BrainGameView();
-		mAppInstance.pushScreen(mBrainGameView);
+		mAppInstance.pushScreen(new BrainGameView());
 	}
 	
 	@Override
 	protected void loadMatchGameView(){
-		MatchGameView mMatchGameView = new MatchGameView();
-		mAppInstance.pushScreen(mMatchGameView);
+		mAppInstance.pushScreen(new MatchGameView());
 	}
 	
 	@Override
 	protected void loadFillBlankGameView(){
-		FillBlankGameView mFillBlankView = new FillBlankGameView();
-		mAppInstance.pushScreen(mFillBlankView);
+		mAppInstance.pushScreen(new FillBlankGameView());
 	}
 	
 	/**
 	 * Unlike the other loaders, this one does not override a base method. It always uses type 1.
 	 */
 	protected void loadBalloonGameView(){
-		BalloonGameView mBalloonGameView = new BalloonGameView(1);
-		mAppInstance.pushScreen(mBalloonGameView);
+		mAppInstance.pushScreen(new BalloonGameView(1));
 	}
 	
 	// Launch grid view of type 0

@@ -83,18 +83,15 @@ public class ObjectPaintView extends CoreView implements ColorPlatterDialog.OnCo
         mFrameHeight = mFrameWidth * 2 / 3;
 
         SLIDER_ITEM_HEIGHT = mFramePadding;
-        double width = SLIDER_ITEM_HEIGHT;
         // Gallery items are 1.5 times as wide as tall; a height of 90 gives a width of 135.
-        SLIDER_ITEM_WIDTH = (int) (width * 1.5);
+        SLIDER_ITEM_WIDTH = (int) (SLIDER_ITEM_HEIGHT * 1.5);
     }
 
     public void sendMessage(Message msg) {
 
         switch (msg.what) {
 
-            case 100: {
-                int soundIndex = msg.arg1;
-            }
+            case 100:
                 break;
         }
     }
@@ -110,7 +107,7 @@ public class ObjectPaintView extends CoreView implements ColorPlatterDialog.OnCo
     public void goBack() {
         mAppInstance.popScreen();
         clearData();
-        if ((IDCLUtils.isFreeApp()) && IDCLUtils.getRandom(10) == 0) {
+        if (IDCLUtils.isFreeApp() && IDCLUtils.getRandom(10) == 0) {
             AdHandler.getInstance().showInterstitialAd(true);
         }
     }
@@ -140,16 +137,13 @@ public class ObjectPaintView extends CoreView implements ColorPlatterDialog.OnCo
         mBannerAdViewParent = (RelativeLayout) mMainView.findViewById(R.id.ADLayout);
         mDrawingSheetLayout = (RelativeLayout) mMainView.findViewById(R.id.DrawingSheetLayout);
 
-        {
-            // Free builds centre the frame in its parent; other builds centre it only
-            // horizontally.
-            drawLp = new RelativeLayout.LayoutParams(mFrameWidth, mFrameHeight);
-            if (IDCLUtils.isFreeApp()) {
-                drawLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-            }
-            else {
-                drawLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            }
+        // Free builds centre the frame in its parent; other builds centre it only horizontally.
+        drawLp = new RelativeLayout.LayoutParams(mFrameWidth, mFrameHeight);
+        if (IDCLUtils.isFreeApp()) {
+            drawLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        }
+        else {
+            drawLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
 
         mDrawingSheetLayout.setLayoutParams(drawLp);
@@ -206,11 +200,10 @@ public class ObjectPaintView extends CoreView implements ColorPlatterDialog.OnCo
             }
         });
 
-        final OptionItemAdapter mAdapter = ((OptionItemAdapter) mSliderAdapter);
         mOptionItem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mAdapter.notifyDataSetChanged();
+                mSliderAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -254,7 +247,7 @@ public class ObjectPaintView extends CoreView implements ColorPlatterDialog.OnCo
 
         @Override
         public int getCount() {
-            return (Constants.number_bg_object).length;
+            return Constants.number_bg_object.length;
         }
 
         @Override
@@ -358,11 +351,11 @@ public class ObjectPaintView extends CoreView implements ColorPlatterDialog.OnCo
                             }
                             isApplauded = true;
 
-                            Dialog D = IDCLUtils.showClapScreen();
+                            Dialog d = IDCLUtils.showClapScreen();
                             // With no dialog returned there is no dismiss listener, so the screen
                             // does not advance.
-                            if (D != null) {
-                                D.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            if (d != null) {
+                                d.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {

@@ -114,7 +114,6 @@ public class PlaygroundView extends CoreView {
     @Override
     public void sendMessage(Message msg) {
         if(msg.what == 100) {
-            int uniqueKey = msg.arg1;
             //Nothing for now.
         }
     }

@@ -16,15 +16,15 @@ public class SettingsView extends CoreSettingsView {
      */
     protected void loadWorksheet() {
 
-        if ((IDCLUtils.getStoragePermission()) == 1) {
+        if (IDCLUtils.getStoragePermission() == 1) {
             openOCRWorksheetView();
         }
-        else if ((IDCLUtils.getStoragePermission()) == 0) {
+        else if (IDCLUtils.getStoragePermission() == 0) {
             if (IDCLUtils.hasMarshMallow()) {
                 IDCLUtils.requestStoragePermission(mAppInstance);
             }
         }
-        else if ((IDCLUtils.getStoragePermission()) == 2) {
+        else if (IDCLUtils.getStoragePermission() == 2) {
             IDCLUtils.showEnableStoragePermissionFromAppInfo();
         }
     }

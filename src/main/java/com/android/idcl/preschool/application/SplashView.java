@@ -46,7 +46,7 @@ public class SplashView extends ViewController {
                         // did not pause during the splash delay.
                         if (!mPaused) {
 
-                            if ((IDCLUtils.getStoragePermission()) == 1) {
+                            if (IDCLUtils.getStoragePermission() == 1) {
                                 // The rhyme download runs off the UI thread and only once storage
                                 // permission is recorded as granted.
                                 new Thread(new Runnable() {

@@ -71,7 +71,7 @@ public class CoreGridViewLandscape extends CoreView {
 	}
 	public void clearData(){
 		if(mGridView!=null)
-			((ViewGroup)mGridView).removeAllViewsInLayout();
+			mGridView.removeAllViewsInLayout();
 		homeBtn = null;
 		super.clearData();
 	}

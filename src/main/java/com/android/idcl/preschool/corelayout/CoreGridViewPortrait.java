@@ -66,8 +66,7 @@ public class CoreGridViewPortrait extends CoreView {
 		clearData();
 		if (IDCLUtils.isFreeApp()) {
 			// Free build only: the interstitial is shown only when getRandom(10) returns 0.
-			int xRandom = IDCLUtils.getRandom(10);
-			if (xRandom == 0) {
+			if (IDCLUtils.getRandom(10) == 0) {
 				AdHandler.getInstance().showInterstitialAd(true);
 			}
 		}
@@ -75,7 +74,7 @@ public class CoreGridViewPortrait extends CoreView {
 
 	public void clearData() {
 		if (mGridView != null)
-			((ViewGroup) mGridView).removeAllViewsInLayout();
+			mGridView.removeAllViewsInLayout();
 		homeBtn = null;
 		super.clearData();
 	}

@@ -203,7 +203,6 @@ public class AdHandler {
 					mBannerAdAdmob.setAdSize(AdSize.FULL_BANNER);
 				} else {
 					int mOrientation = mAppInstance.getResources().getConfiguration().orientation;
-					Configuration mConfig = mAppInstance.getResources().getConfiguration();
 					if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						mBannerAdAdmob.setAdSize(AdSize.SMART_BANNER);
 					} else {					
