@@ -25,7 +25,7 @@ public class GridView extends CoreGridViewPortrait {
 		//..... Initialize images at screen creation
 		mImgItemList=Constants.GRID_ITEM_IMG_LIST[type];
 		
-		if(mType == 1){
+		if(mType == Constants.GRID_TYPE_1to100){
 			mSingleCol=true;
 		}
 	}
@@ -43,7 +43,7 @@ public class GridView extends CoreGridViewPortrait {
 
 	@Override
 	protected int getFactorPosition(int position) {
-		if(mType==0){
+		if(mType==Constants.GRID_TYPE_1to10){
 			return position;
 		}else{
 			return position*10;
@@ -52,7 +52,7 @@ public class GridView extends CoreGridViewPortrait {
 
 	protected void setGridImageItem(AppCompatImageView imageview, int position) {
 		
-		if(mType==0){
+		if(mType==Constants.GRID_TYPE_1to10){
 			imageview.setImageBitmap(IDCLUtils.decodeSampledBitmapFromResource(mResources, mImgItemList[position],
 					mImageThumbWidth,
 					mImageThumbHeight));

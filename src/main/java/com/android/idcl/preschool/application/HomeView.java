@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.idcl.preschool.corelayout.CoreHomeViewPortrait;
+import com.android.idcl.preschool.utils.Constants;
 import com.android.idcl.preschool.utils.IDCLConstants;
 import com.android.idcl.preschool.utils.IDCLUtils;
 import com.selrovel.preschool.R;
@@ -174,11 +175,11 @@ public class HomeView extends CoreHomeViewPortrait {
 	// Launch grid view of type 0
 	@Override
 	protected void onOption1Click() {
-		mAppInstance.pushScreen(new GridView(0));
+		mAppInstance.pushScreen(new GridView(Constants.GRID_TYPE_1to10));
 	}
 	// Launch grid view of type 1
 	@Override
 	protected void onOption2Click() {
-		mAppInstance.pushScreen(new GridView(1));
+		mAppInstance.pushScreen(new GridView(Constants.GRID_TYPE_1to100));
 	}
 }

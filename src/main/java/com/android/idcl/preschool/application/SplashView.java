@@ -1,5 +1,6 @@
 package com.android.idcl.preschool.application;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Menu;
@@ -113,8 +114,7 @@ public class SplashView extends ViewController {
 
         int orientation = mAppInstance.getResources().getConfiguration().orientation;
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, which selects the landscape splash layout.
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mi_resID = R.layout.splash_landscape;
         }
 

@@ -75,9 +75,8 @@ public class GifMovieView extends View {
 		int index = IDCLUtils.getRandom(CLAP_ANIM.length);
 		mMovieResourceId = CLAP_ANIM[index];
 
-		// Attribute index 1 of the styleable sets whether the view starts paused. It defaults to
-		// playing.
-		mPaused = array.getBoolean(1, false);
+		// The paused attribute sets whether the view starts paused. It defaults to playing.
+		mPaused = array.getBoolean(R.styleable.GifMoviewView_paused, false);
 
 		array.recycle();
 
