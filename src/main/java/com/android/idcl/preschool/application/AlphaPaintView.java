@@ -80,7 +80,7 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 					mItemIndex=itemSelected;
 					isApplauded = false;
 					updateScreen(0);
-					udpateArrowStatus();
+					updateArrowStatus();
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 		});
 		// This runs after both arrows are assigned, so the null guard passes and the right arrow
 		// is never null here.
-		udpateArrowStatus();
+		updateArrowStatus();
 		
 		if(IDCLUtils.isFreeApp()){
 			if(mAdHandler==null){
@@ -353,11 +353,11 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 		mItemIndex--;
 		if(mItemIndex < 0){
 			mItemIndex=0;
-			udpateArrowStatus();
+			updateArrowStatus();
 		}else{
 			isApplauded = false;
 			updateScreen(-1);
-			udpateArrowStatus();
+			updateArrowStatus();
 		}
 	}
 
@@ -369,11 +369,11 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 		mItemIndex++;
 		if(mItemIndex >= Constants.ALPHAPAINT_ALPHANUMERIC_LIST[mType].length){
 			mItemIndex=Constants.ALPHAPAINT_ALPHANUMERIC_LIST[mType].length-1;
-			udpateArrowStatus();
+			updateArrowStatus();
 		}else{
 			isApplauded = false;
 			updateScreen(1);
-			udpateArrowStatus();
+			updateArrowStatus();
 		}
 	}
 
@@ -417,7 +417,7 @@ public class AlphaPaintView extends CoreView implements ColorPlatterDialog.OnCol
 	 * leftArrow is null before InitView wires the buttons and after clearData. sendMessage can
 	 * call this at those times.
 	 */
-	private void udpateArrowStatus(){
+	private void updateArrowStatus(){
 		if(leftArrow == null) 
 			return;
 		if(mItemIndex==0){

@@ -22,7 +22,7 @@ public class LicenseView extends CoreView {
 		mMainView.findViewById(R.id.store).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				IDCLUtils.gotToPlayStore(mAppInstance, mAppInstance.getPackageName());
+				IDCLUtils.goToPlayStore(mAppInstance, mAppInstance.getPackageName());
 			}
 		});
 		mAppInstance.setContentView(mMainView);

@@ -586,7 +586,7 @@ public class PlaygroundView extends CoreView {
 		});
 		
 		//Update arrows
-		udpateArrowStatus();
+		updateArrowStatus();
 		// Show Banner Ad
 		if(IDCLUtils.isFreeApp()) {
 			if(mAdHandler == null) {
@@ -664,7 +664,7 @@ public class PlaygroundView extends CoreView {
 	}
 	
 	private void showAllButtons() {
-		udpateArrowStatus();
+		updateArrowStatus();
 		
 		mSlideShowBtn.setVisibility(View.VISIBLE);
 	}
@@ -700,7 +700,7 @@ public class PlaygroundView extends CoreView {
 			charDisplay.repaint();
 		}
 		mNumberCharTextView.setText(Constants.STRING_NUMBER[mItemIndex]);
-		udpateArrowStatus();
+		updateArrowStatus();
 		animateSpeakWord();
 	}
 
@@ -736,11 +736,11 @@ public class PlaygroundView extends CoreView {
 			charDisplay.repaint();
 		}
 		mNumberCharTextView.setText(Constants.STRING_NUMBER[mItemIndex]);
-		udpateArrowStatus();
+		updateArrowStatus();
 		animateSpeakWord();
 	}
 	
-	private void udpateArrowStatus() {
+	private void updateArrowStatus() {
 		// Arrows stay hidden during a slideshow. showAllButtons calls this again after
 		// stopSlideshow clears the flag.
 		if(isSlideshow) {
@@ -899,7 +899,7 @@ public class PlaygroundView extends CoreView {
             		goToNext();	
 				} else {
 					stopSlideshow();
-					udpateArrowStatus();
+					updateArrowStatus();
 				}
             }
         };

@@ -66,7 +66,7 @@ public class SplashView extends ViewController {
                             if (!AppRater.app_launched(mAppInstance)) {
 
                                 // skip the version check when there is no internet connection
-                                if (!IDCLUtils.checkInternetConenction(mAppInstance.getApplicationContext())) {
+                                if (!IDCLUtils.checkInternetConnection(mAppInstance.getApplicationContext())) {
                                     return;
                                 }
                                 WVersionManager mWVersionManager = new WVersionManager(mAppInstance);

@@ -87,7 +87,7 @@ public class AdHandler {
 		mAppInstance = PreSchoolActivity.getInstance();
 		// When offline, no SDK is initialized; the other entry points check connectivity again on
 		// each call.
-		if(!IDCLUtils.checkInternetConenction(mAppInstance.getApplicationContext())) return;
+		if(!IDCLUtils.checkInternetConnection(mAppInstance.getApplicationContext())) return;
 		initializeSDK();
 	}
 
@@ -147,7 +147,7 @@ public class AdHandler {
 	 * Pause banner ad.(Admob)
 	 */
 	public void pause() {
-		if(!IDCLUtils.checkInternetConenction(mAppInstance.getApplicationContext())) return;
+		if(!IDCLUtils.checkInternetConnection(mAppInstance.getApplicationContext())) return;
 		if(mBannerAdAdmob != null){
 			mBannerAdAdmob.pause();
 		}
@@ -157,7 +157,7 @@ public class AdHandler {
 	 * Resume banner ad.(Admob)
 	 */
 	public void resume() {
-		if(!IDCLUtils.checkInternetConenction(mAppInstance.getApplicationContext())) return;
+		if(!IDCLUtils.checkInternetConnection(mAppInstance.getApplicationContext())) return;
 		if(mBannerAdAdmob != null){
 			mBannerAdAdmob.resume();
 		}
@@ -176,7 +176,7 @@ public class AdHandler {
 	 * Load banner ad (AdMob, falling back to AppLovin on failure).
 	 */
 	public void requestBannerAd() {
-		if(!IDCLUtils.checkInternetConenction(mAppInstance.getApplicationContext())) return;
+		if(!IDCLUtils.checkInternetConnection(mAppInstance.getApplicationContext())) return;
 		// Always starts with AdMob; the AppLovin banner is tried only from admobBannerAdListener.
 		initializeBanner(0);
 	}
@@ -360,7 +360,7 @@ public class AdHandler {
 	 * Pre load interstitial-ad.
 	 */
 	public void loadInterstitialAd() {
-		if(!IDCLUtils.checkInternetConenction(mAppInstance.getApplicationContext())) return;
+		if(!IDCLUtils.checkInternetConnection(mAppInstance.getApplicationContext())) return;
 		// Loading is skipped while either network already holds a ready interstitial.
 		if(mInterstitialAdAdmob != null && mInterstitialAdAdmob.isLoaded()) return;
 		if (mInterstitialAppLovin != null && mInterstitialAppLovin.isAdReadyToDisplay()) return;
@@ -382,7 +382,7 @@ public class AdHandler {
 	public void showInterstitialAd(boolean isShow) {
 		if (!isShow)
 			return;
-		if(!IDCLUtils.checkInternetConenction(mAppInstance.getApplicationContext())) return;
+		if(!IDCLUtils.checkInternetConnection(mAppInstance.getApplicationContext())) return;
 		if(mInterstitialAdAdmob != null && mInterstitialAdAdmob.isLoaded()){
 			// AdMob takes priority over AppLovin when both are ready.
 			mInterstitialAdAdmob.show();
@@ -494,7 +494,7 @@ public class AdHandler {
 	 * Pre load reward-ad.
 	 */
 	public void loadRewardAd() {
-		if(!IDCLUtils.checkInternetConenction(mAppInstance.getApplicationContext())) return;
+		if(!IDCLUtils.checkInternetConnection(mAppInstance.getApplicationContext())) return;
 		if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) 
 			return;
 		initializeReward(0);
@@ -505,7 +505,7 @@ public class AdHandler {
 		// Stored before the connectivity check, so callbacks go to the most recent caller even
 		// when offline.
 		mRewardListenerView = listenerActivity;
-		if(!IDCLUtils.checkInternetConenction(mAppInstance.getApplicationContext()))return;
+		if(!IDCLUtils.checkInternetConnection(mAppInstance.getApplicationContext()))return;
 		if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
 			mRewardedVideoAd.show();
 		} else {

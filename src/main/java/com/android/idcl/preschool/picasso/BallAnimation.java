@@ -26,7 +26,7 @@ import java.util.Vector;
 public class BallAnimation {
 	PlaygroundView mView;
 	Context mContext;
-	RelativeLayout mBallHodler;
+	RelativeLayout mBallHolder;
 	ImageView ballImage;
 	int mItemIndex = 0,mCurrent,offset,padX,padY,numCount = 0;
 	Vector<ImageView> mBallImageVector = new Vector<ImageView>();
@@ -53,7 +53,7 @@ public class BallAnimation {
 		mView = view;
 		mContext = context;
 		mItemIndex = itemIndex;
-		mBallHodler = ballHolder;
+		mBallHolder = ballHolder;
 		// For example, with WIDTH 1100 the ball is 100 px and padX is 50.
 		mBallSize = IDCLConstants.WIDTH/11;
 		padX = mBallSize/2;
@@ -72,7 +72,7 @@ public class BallAnimation {
 		numCount = 1;
 		clearAnimation();
 		mBallImageVector.removeAllElements();
-		if(mBallHodler != null) mBallHodler.removeAllViews();
+		if(mBallHolder != null) mBallHolder.removeAllViews();
 	}
 	
 
@@ -115,7 +115,7 @@ public class BallAnimation {
 		ballImage.setLayoutParams(new ViewGroup.LayoutParams(mBallSize, mBallSize));
 		ballImage.setImageResource(R.drawable.ball);
 		mBallImageVector.add(ballImage);
-		mBallHodler.addView(ballImage);
+		mBallHolder.addView(ballImage);
 		
 		// Each ball starts at x = WIDTH, off the right edge, and stops at offset+padX; y stays
 		// fixed.
@@ -167,7 +167,7 @@ public class BallAnimation {
 		ballImage.setLayoutParams(new ViewGroup.LayoutParams(mBallSize, mBallSize));
 		ballImage.setImageResource(R.drawable.ball);
 		mBallImageVector.add(ballImage);
-		mBallHodler.addView(ballImage);
+		mBallHolder.addView(ballImage);
 		
 		anim = new TranslateAnimation(Animation.ABSOLUTE, IDCLConstants.WIDTH, Animation.ABSOLUTE, (offset+padX),Animation.ABSOLUTE, padY, Animation.ABSOLUTE, padY);
 		anim.setDuration(delay);

@@ -96,7 +96,7 @@ public class IconListAdapter implements ListAdapter {
 			public void onClick(View v) {
 				ViewHolder holder = (ViewHolder) v.getTag();
 				String packageName = holder.packageName;
-				IDCLUtils.gotToPlayStore(mContext, packageName);
+				IDCLUtils.goToPlayStore(mContext, packageName);
 				dialog.dismiss();
 			}
 		});

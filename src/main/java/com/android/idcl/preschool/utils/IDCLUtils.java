@@ -152,7 +152,7 @@ public class IDCLUtils {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	}
 
-	public static boolean checkInternetConenction(Context context) {
+	public static boolean checkInternetConnection(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		return info != null && info.isConnected();
@@ -282,7 +282,7 @@ public class IDCLUtils {
 		in.close();
 	}
 
-	public static void gotToPlayStore(Context context, String packageName) {
+	public static void goToPlayStore(Context context, String packageName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
