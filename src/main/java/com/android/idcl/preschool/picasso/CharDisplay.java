@@ -176,8 +176,8 @@ public class CharDisplay extends View implements ColorPickerDialog.OnColorChange
 		startPaintChar(false);
 	}
 	
-	public void startPaintChar(boolean isOpen) {
-		if (isOpen) {
+	public void startPaintChar(boolean isFirstTime) {
+		if (isFirstTime) {
 			mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 	        mCanvas = new Canvas(mBitmap);
 	        mBitmapPaint = new Paint(Paint.DITHER_FLAG);
@@ -223,20 +223,20 @@ public class CharDisplay extends View implements ColorPickerDialog.OnColorChange
 				// Half the vertical span: start (50,0) and end (50,100) give 50 and the oval
 				// (0,0,100,100). If start and end are the same point, oval keeps its previous
 				// value.
-				int diameter = (endY-startY)/2;
-				if(diameter > 0) {
-					oval = new RectF(startX-diameter,startY,startX+diameter,endY);
-				}else if(diameter < 0) {
-					diameter = Math.abs(diameter);
-					oval = new RectF(endX-diameter,endY,startX+diameter,startY);
+				int radius = (endY-startY)/2;
+				if(radius > 0) {
+					oval = new RectF(startX-radius,startY,startX+radius,endY);
+				}else if(radius < 0) {
+					radius = Math.abs(radius);
+					oval = new RectF(endX-radius,endY,startX+radius,startY);
 				}
-				if(diameter == 0) {
-					diameter = (endX-startX)/2;
-					if(diameter > 0) {
-						oval = new RectF(startX,startY-diameter,endX,endY+diameter);
-					}else if(diameter < 0) {
-						diameter = Math.abs(diameter);
-						oval = new RectF(endX,endY-diameter,startX,startY+diameter);
+				if(radius == 0) {
+					radius = (endX-startX)/2;
+					if(radius > 0) {
+						oval = new RectF(startX,startY-radius,endX,endY+radius);
+					}else if(radius < 0) {
+						radius = Math.abs(radius);
+						oval = new RectF(endX,endY-radius,startX,startY+radius);
 					}
 				}
 			}
@@ -384,20 +384,20 @@ public class CharDisplay extends View implements ColorPickerDialog.OnColorChange
     	    			rotate = charShape[lineIndex][7];
     	    			totalAngle = charShape[lineIndex][8];
     	    			if(rotate == ROTATE_CLOCK) {
-    	        			int diameter = (endY-startY)/2;
-    	        			if(diameter > 0) {
-    	        				oval = new RectF(startX-diameter,startY,startX+diameter,endY);
-    	        			}else if(diameter < 0) {
-    	        				diameter = Math.abs(diameter);
-    	        				oval = new RectF(endX-diameter,endY,startX+diameter,startY);
+    	        			int radius = (endY-startY)/2;
+    	        			if(radius > 0) {
+    	        				oval = new RectF(startX-radius,startY,startX+radius,endY);
+    	        			}else if(radius < 0) {
+    	        				radius = Math.abs(radius);
+    	        				oval = new RectF(endX-radius,endY,startX+radius,startY);
     	        			}
-    	        			if(diameter == 0) {
-    	        				diameter = (endX-startX)/2;
-    	        				if(diameter > 0) {
-        	        				oval = new RectF(startX,startY-diameter,endX,endY+diameter);
-        	        			}else if(diameter < 0) {
-        	        				diameter = Math.abs(diameter);
-        	        				oval = new RectF(endX,endY-diameter,startX,startY+diameter);
+    	        			if(radius == 0) {
+    	        				radius = (endX-startX)/2;
+    	        				if(radius > 0) {
+        	        				oval = new RectF(startX,startY-radius,endX,endY+radius);
+        	        			}else if(radius < 0) {
+        	        				radius = Math.abs(radius);
+        	        				oval = new RectF(endX,endY-radius,startX,startY+radius);
         	        			}
     	        			}
     	    			}
@@ -454,7 +454,7 @@ public class CharDisplay extends View implements ColorPickerDialog.OnColorChange
         mPath.reset();
     }
     
-    public void updateChar(int number, int isPlus) {
+    public void updateChar(int number, int direction) {
 		mNumber = number + 1;
 		if (mType == 1 && !mSkipIndexNumber) {
 			mTurn = true;
@@ -464,7 +464,7 @@ public class CharDisplay extends View implements ColorPickerDialog.OnColorChange
 		}
 		setCharShape();
 		if (mType == 1 && !mSkipIndexNumber) {
-			if (isPlus > 0 && mNumber == 10) {
+			if (direction > 0 && mNumber == 10) {
 				// The bitmap doubles in width to hold a second digit at 10 and halves again at 9.
 				// A new Canvas starts untranslated, so no shift is left to undo. This does not
 				// restart drawing; startPaintChar() does.
@@ -472,7 +472,7 @@ public class CharDisplay extends View implements ColorPickerDialog.OnColorChange
 				mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 				mCanvas = new Canvas(mBitmap);
 				mPleaseTranslateBack = false;
-			} else if (isPlus < 0 && mNumber == 9) {
+			} else if (direction < 0 && mNumber == 9) {
 				mWidth = mWidth / 2;
 				mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 				mCanvas = new Canvas(mBitmap);
