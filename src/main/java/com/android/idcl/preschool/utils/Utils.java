@@ -119,9 +119,8 @@ public class Utils extends IDCLUtils {
 	        baseApi.setVariable("tessedit_char_whitelist", "abcdefghijklmnopqrstuvwxyz");
 		// Scales to the given width while keeping the aspect ratio. For example, size 200 and a
 		// 100x150 bitmap give 200x300.
-		float ratio = (float)size * bitmap.getHeight() /bitmap.getWidth();
-		int height1 = (int)ratio;
-        baseApi.setImage(getScaledBitmap(bitmap, size, height1));
+		float scaledHeight = (float)size * bitmap.getHeight() /bitmap.getWidth();
+        baseApi.setImage(getScaledBitmap(bitmap, size, (int)scaledHeight));
         // Spaces are removed from both strings so multi-character text compares without regard to
         // spacing.
         String recognizedText = baseApi.getUTF8Text().replaceAll(" ", "");
